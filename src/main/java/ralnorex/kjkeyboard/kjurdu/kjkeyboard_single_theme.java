@@ -1,0 +1,6 @@
+package ralnorex.kjkeyboard.kjurdu;
+
+import android.app.Activity;
+
+public class kjkeyboard_single_theme extends Activity {
+}

@@ -1,0 +1,6 @@
+package ralnorex.kjkeyboard.setting.tabs;
+
+import android.support.v4.app.Fragment;
+
+public class kjkeyboard_general_screen extends Fragment {
+}
