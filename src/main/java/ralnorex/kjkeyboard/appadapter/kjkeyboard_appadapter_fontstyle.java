@@ -1,31 +1,67 @@
 package ralnorex.kjkeyboard.appadapter;
 
-import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 
+import ralnorex.kjkeyboard.kjurdu.R;
+import ralnorex.kjkeyboard.kjurdu.kjkeyboard_utils;
+
+/**
+ * Font styles, each row in its own font with the current style marked; a tap on a row selects
+ * that style and saves it as CurrFontStyle.
+ */
 public class kjkeyboard_appadapter_fontstyle extends BaseAdapter {
+	Context ctx;
+	ArrayList<String> items;
+	Typeface[] faces;
 
 	public kjkeyboard_appadapter_fontstyle(Context c, ArrayList<String> items) {
+		ctx = c;
+		this.items = items;
+		faces = new Typeface[items.size()];
 	}
 
 	public int getCount() {
-		return 0;
+		return items.size();
 	}
 
 	public Object getItem(int position) {
-		return null;
+		return items.get(position);
 	}
 
 	public long getItemId(int position) {
 		return position;
 	}
 
-	public View getView(int position, View convertView, ViewGroup parent) {
-		return null;
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		if (convertView == null)
+			convertView = LayoutInflater.from(ctx).inflate(R.layout.kjkeyboard_fontstyle_row, parent, false);
+		if (faces[position] == null)
+			faces[position] = Typeface.createFromAsset(ctx.getAssets(), kjkeyboard_utils.fontFromAsset[position]);
+		TextView txt = (TextView) convertView.findViewById(R.id.kjkeyboard_fontstyle_text);
+		txt.setTypeface(faces[position]);
+		txt.setText(items.get(position));
+		((ImageView) convertView.findViewById(R.id.kjkeyboard_fontstyle_mark)).setImageResource(
+				position == kjkeyboard_utils.CurrentFontStyle ? R.drawable.kj_option_active : R.drawable.kj_option_deactive);
+		convertView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				kjkeyboard_utils.CurrentFontStyle = position;
+				SharedPreferences.Editor edit = ctx.getSharedPreferences(kjkeyboard_utils.THEME_PREFS, 0).edit();
+				edit.putInt("CurrFontStyle", position);
+				if(kjkeyboard_utils.isUpHoneycomb) edit.apply(); else edit.commit();
+				notifyDataSetChanged();
+			}
+		});
+		return convertView;
 	}
 }

@@ -1,6 +1,28 @@
 package ralnorex.kjkeyboard.setting.tabs;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
+import java.util.ArrayList;
+
+import ralnorex.kjkeyboard.appadapter.kjkeyboard_appadapter_fontstyle;
+import ralnorex.kjkeyboard.kjurdu.R;
+import ralnorex.kjkeyboard.kjurdu.kjkeyboard_utils;
+
+/** Font tab: the font styles, as on the fonts screen; a tap on a row selects the style. */
 public class kjkeyboard_custom_font_screen extends Fragment {
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		ArrayList<String> items = new ArrayList<String>();
+		for (int i = 0; i < kjkeyboard_utils.fontFromAsset.length; i++)
+			items.add(getString(R.string.kjkeyboard_fontstyle_label));
+		ListView list = new ListView(getActivity());
+		list.setAdapter(new kjkeyboard_appadapter_fontstyle(getActivity(), items));
+		return list;
+	}
 }
