@@ -315,6 +315,7 @@ public class kjkeyboard_main extends ActionBarActivity implements View.OnClickLi
 			else
 				edit.commit();
 		}
+		new DictionaryLoad1().execute();
 	}	
 	
 	private void emojiSupported() {
