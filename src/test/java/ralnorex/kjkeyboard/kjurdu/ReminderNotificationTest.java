@@ -1,0 +1,29 @@
+package ralnorex.kjkeyboard.kjurdu;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReminderNotificationTest {
+
+	@Test
+	public void postsReminderOpeningCustomisationScreenAndStops() {
+		kjkeyboard_app_notification s = Robolectric.buildService(kjkeyboard_app_notification.class).create().startCommand(0, 1).get();
+		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification n = shadowOf(nm).getNotification(kjkeyboard_utils.NOTIFICATION_ID);
+		Intent it = shadowOf(n.contentIntent).getSavedIntent();
+		assertEquals(kjkeyboard_select_keypad.class.getName(), it.getComponent().getClassName());
+		assertTrue(it.getBooleanExtra("NotificationFlg", false));
+		assertTrue(shadowOf(s).isStoppedBySelf());
+	}
+}
