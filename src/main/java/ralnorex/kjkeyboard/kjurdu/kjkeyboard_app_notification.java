@@ -1,13 +1,10 @@
 package ralnorex.kjkeyboard.kjurdu;
 
-import android.app.Notification;
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
-import android.os.Build;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
 
@@ -29,15 +26,8 @@ public class kjkeyboard_app_notification extends Service {
 		builder.setContentText("Give your keyboard a new look");
 		builder.setSubText("Tap to change it now.");
 		builder.setAutoCancel(true);
-		Notification n = builder.build();
 		NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-		// From Android 8 a notification needs a channel to be shown.
-		if (Build.VERSION.SDK_INT >= 26) {
-			nm.createNotificationChannel(new NotificationChannel("kjkeyboard_reminder", "Reminder",
-					NotificationManager.IMPORTANCE_DEFAULT));
-			n = Notification.Builder.recoverBuilder(this, n).setChannelId("kjkeyboard_reminder").build();
-		}
-		nm.notify(kjkeyboard_utils.NOTIFICATION_ID, n);
+		nm.notify(kjkeyboard_utils.NOTIFICATION_ID, builder.build());
 		stopSelf();
 		return START_NOT_STICKY;
 	}
