@@ -25,7 +25,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.io.BufferedReader;
 import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
 
 import ralnorex.kjkeyboard.online.kjkeyboard_theme_list;
 import ralnorex.kjkeyboard.onlineViewPager.kjkeyboard_custom_ninepatchfactory;
@@ -93,6 +96,8 @@ public class kjkeyboard_custom_ime_service extends InputMethodService implements
 	public void onStartInputView(EditorInfo info, boolean restarting) {
 		super.onStartInputView(info, restarting);
 		kjkeyboard_utils.setStaticVariables(this);
+		if (!kjkeyboard_utils.dictionaryisLoad)
+			loadWords();
 		SharedPreferences prefs = getSharedPreferences(kjkeyboard_utils.THEME_PREFS, 0);
 		suggest = prefs.getBoolean("wordSuggestion", true);
 		sound = prefs.getBoolean("keySound", false);
@@ -142,6 +147,17 @@ public class kjkeyboard_custom_ime_service extends InputMethodService implements
 		setKeyboardView();
 		word.setLength(0);
 		showWords();
+	}
+
+	/** Loads the word list when the main screen has not loaded it in this process. */
+	void loadWords() {
+		try {
+			BufferedReader reader = new BufferedReader(new InputStreamReader(getAssets().open("kjengdict.txt")));
+			for (String line; (line = reader.readLine()) != null;)
+				kjkeyboard_utils.SuggestionWords.add(line);
+			reader.close();
+			kjkeyboard_utils.dictionaryisLoad = true;
+		} catch (IOException e) {}
 	}
 
 	/** Reads an image file through a stream (decodeFile fails under Robolectric's native graphics). */

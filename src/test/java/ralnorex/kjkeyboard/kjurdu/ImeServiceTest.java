@@ -95,6 +95,17 @@ public class ImeServiceTest {
 	}
 
 	@Test
+	public void loadsTheWordListWhenTheAppHasNot() {
+		kjkeyboard_utils.dictionaryisLoad = false;
+		kjkeyboard_utils.SuggestionWords = new ArrayList<String>();
+		ime.onStartInputView(new EditorInfo(), false);
+		kjkeyboard_utils.CurrentLang = 1;
+		kjkeyboard_custom_ime_service.setKeyboardView();
+		type("wor");
+		assertEquals(3, ime.words.getChildCount());
+	}
+
+	@Test
 	public void showsTheThemeFromThePreferences() {
 		prefs().putInt("tmpPos", 2).putInt("textColorCode", Color.GREEN).putInt("KeyTrans", 100)
 				.putBoolean("ispotraitbgcolorchange", true).putInt("defaultBgColor", Color.BLUE).commit();
