@@ -38,12 +38,17 @@ public class kjkeyboard_adapter_font extends BaseAdapter {
 		return position;
 	}
 
+	/** Font style position, loaded once. */
+	Typeface face(int position) {
+		if (faces[position] == null)
+			faces[position] = Typeface.createFromAsset(c.getAssets(), kjkeyboard_utils.fontFromAsset[position]);
+		return faces[position];
+	}
+
 	public View getView(int position, View convertView, ViewGroup parent) {
 		TextView tv = (TextView) (convertView != null ? convertView
 				: LayoutInflater.from(c).inflate(R.layout.kjkeyboard_keypad_font_item, parent, false));
-		if (faces[position] == null)
-			faces[position] = Typeface.createFromAsset(c.getAssets(), kjkeyboard_utils.fontFromAsset[position]);
-		tv.setTypeface(faces[position]);
+		tv.setTypeface(face(position));
 		tv.setText(items.get(position));
 		tv.setBackgroundColor(position == kjkeyboard_utils.CurrentFontStyle ? 0xFFB39DDB : 0xFFEDE7F6);
 		return tv;

@@ -2,11 +2,9 @@ package ralnorex.kjkeyboard.appadapter;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -19,36 +17,17 @@ import ralnorex.kjkeyboard.kjurdu.kjkeyboard_utils;
  * Font styles, each row in its own font with the current style marked; a tap on a row selects
  * that style and saves it as CurrFontStyle.
  */
-public class kjkeyboard_appadapter_fontstyle extends BaseAdapter {
-	Context ctx;
-	ArrayList<String> items;
-	Typeface[] faces;
+public class kjkeyboard_appadapter_fontstyle extends kjkeyboard_adapter_font {
 
 	public kjkeyboard_appadapter_fontstyle(Context c, ArrayList<String> items) {
-		ctx = c;
-		this.items = items;
-		faces = new Typeface[items.size()];
-	}
-
-	public int getCount() {
-		return items.size();
-	}
-
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	public long getItemId(int position) {
-		return position;
+		super(c, items);
 	}
 
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		if (convertView == null)
-			convertView = LayoutInflater.from(ctx).inflate(R.layout.kjkeyboard_fontstyle_row, parent, false);
-		if (faces[position] == null)
-			faces[position] = Typeface.createFromAsset(ctx.getAssets(), kjkeyboard_utils.fontFromAsset[position]);
+			convertView = LayoutInflater.from(c).inflate(R.layout.kjkeyboard_fontstyle_row, parent, false);
 		TextView txt = (TextView) convertView.findViewById(R.id.kjkeyboard_fontstyle_text);
-		txt.setTypeface(faces[position]);
+		txt.setTypeface(face(position));
 		txt.setText(items.get(position));
 		((ImageView) convertView.findViewById(R.id.kjkeyboard_fontstyle_mark)).setImageResource(
 				position == kjkeyboard_utils.CurrentFontStyle ? R.drawable.kj_option_active : R.drawable.kj_option_deactive);
@@ -56,7 +35,7 @@ public class kjkeyboard_appadapter_fontstyle extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				kjkeyboard_utils.CurrentFontStyle = position;
-				SharedPreferences.Editor edit = ctx.getSharedPreferences(kjkeyboard_utils.THEME_PREFS, 0).edit();
+				SharedPreferences.Editor edit = c.getSharedPreferences(kjkeyboard_utils.THEME_PREFS, 0).edit();
 				edit.putInt("CurrFontStyle", position);
 				if(kjkeyboard_utils.isUpHoneycomb) edit.apply(); else edit.commit();
 				notifyDataSetChanged();
