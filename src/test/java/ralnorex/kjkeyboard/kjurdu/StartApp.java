@@ -31,6 +31,7 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
+		// A device always has a default input method; here it is another keyboard.
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
 				Settings.Secure.DEFAULT_INPUT_METHOD, "com.example.other/.Ime");
 		Activity main = Robolectric.buildActivity(kjkeyboard_main.class).setup().get();
