@@ -36,18 +36,24 @@ public class kjkeyboard_appsingletheme extends Activity implements AdapterView.O
 				listData.add(new kjkeyboard_keypad_model(ASSET + folderName + "/" + name, true));
 		} catch (IOException e) {}
 
-		TextView title = (TextView) findViewById(R.id.textHeader);
-		title.setTypeface(Typeface.createFromAsset(getAssets(), "kjdesignfont.otf"));
-		title.setText(kjkeyboard_custom_theme.themename[folderPosition]);
-		findViewById(R.id.button1).setOnClickListener(new View.OnClickListener() {
+		showGrid(this, kjkeyboard_custom_theme.themename[folderPosition], listData, this);
+	}
+
+	/** Fills the shared grid screen: its title, a back button that closes it, and the previews. */
+	static void showGrid(final Activity act, String title, ArrayList<kjkeyboard_keypad_model> listData,
+			AdapterView.OnItemClickListener listener) {
+		TextView header = (TextView) act.findViewById(R.id.textHeader);
+		header.setTypeface(Typeface.createFromAsset(act.getAssets(), "kjdesignfont.otf"));
+		header.setText(title);
+		act.findViewById(R.id.button1).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				finish();
+				act.finish();
 			}
 		});
-		GridView gv = (GridView) findViewById(R.id.gridView1);
-		gv.setAdapter(new kjkeyboard_adapter_theme(this, listData, null));
-		gv.setOnItemClickListener(this);
+		GridView gv = (GridView) act.findViewById(R.id.gridView1);
+		gv.setAdapter(new kjkeyboard_adapter_theme(act, listData, null));
+		gv.setOnItemClickListener(listener);
 	}
 
 	@Override

@@ -26,7 +26,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.io.BufferedReader;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
@@ -114,7 +113,7 @@ public class kjkeyboard_custom_ime_service extends InputMethodService implements
 			bg.setBackgroundColor(kjkeyboard_utils.defaultBgColor);
 		} else {
 			bg.setBackgroundColor(Color.WHITE);
-			bg.setImageBitmap(load(getFilesDir() + (land ? "/keyboard_image_land.png" : "/keyboard_image.png")));
+			bg.setImageBitmap(BitmapFactory.decodeFile(getFilesDir() + (land ? "/keyboard_image_land.png" : "/keyboard_image.png")));
 		}
 		bg.getLayoutParams().height = top.getLayoutParams().height + height;
 
@@ -127,9 +126,9 @@ public class kjkeyboard_custom_ime_service extends InputMethodService implements
 					: dpi == DisplayMetrics.DENSITY_MEDIUM || dpi == DisplayMetrics.DENSITY_LOW ? "mdpi" : "xhdpi";
 			try {
 				skin = kjkeyboard_custom_ninepatchfactory.convertBitmap(getResources(),
-						load(path + dir + "/key_unpresed.9.png"), null);
+						BitmapFactory.decodeFile(path + dir + "/key_unpresed.9.png"), null);
 			} catch (Exception e) {}
-			Bitmap t = load(path + "top_bg.png");
+			Bitmap t = BitmapFactory.decodeFile(path + "top_bg.png");
 			if (t != null)
 				topBg = new BitmapDrawable(getResources(), t);
 		}
@@ -158,18 +157,6 @@ public class kjkeyboard_custom_ime_service extends InputMethodService implements
 			reader.close();
 			kjkeyboard_utils.dictionaryisLoad = true;
 		} catch (IOException e) {}
-	}
-
-	/** Reads an image file through a stream (decodeFile fails under Robolectric's native graphics). */
-	static Bitmap load(String path) {
-		try {
-			FileInputStream in = new FileInputStream(path);
-			Bitmap b = BitmapFactory.decodeStream(in);
-			in.close();
-			return b;
-		} catch (Exception e) {
-			return null;
-		}
 	}
 
 	@Override

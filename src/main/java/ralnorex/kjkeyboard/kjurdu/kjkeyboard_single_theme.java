@@ -2,17 +2,13 @@ package ralnorex.kjkeyboard.kjurdu;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
-import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.GridView;
-import android.widget.TextView;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import ralnorex.kjkeyboard.online.kjkeyboard_adapter_theme;
 import ralnorex.kjkeyboard.online.kjkeyboard_keypad_model;
 
 /**
@@ -33,18 +29,7 @@ public class kjkeyboard_single_theme extends Activity implements AdapterView.OnI
 		for (int n = 0; new File(folder, "theme" + n).isDirectory(); n++)
 			listData.add(new kjkeyboard_keypad_model(themePath + "/theme" + n + "/keyboard_bg.png", false));
 
-		TextView title = (TextView) findViewById(R.id.textHeader);
-		title.setTypeface(Typeface.createFromAsset(getAssets(), "kjdesignfont.otf"));
-		title.setText(folder.getName());
-		findViewById(R.id.button1).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-		GridView gv = (GridView) findViewById(R.id.gridView1);
-		gv.setAdapter(new kjkeyboard_adapter_theme(this, listData, null));
-		gv.setOnItemClickListener(this);
+		kjkeyboard_appsingletheme.showGrid(this, folder.getName(), listData, this);
 	}
 
 	@Override
