@@ -140,6 +140,9 @@ public class kjkeyboard_select_keypad extends Activity {
 		// The launching intent must carry extras, since getExtras() is dereferenced directly. A
 		// missing "NotificationFlg" key reads as false.
 		NotificationFlg=b.getBoolean("NotificationFlg");
+		// The reminder may open this screen in a process where kjkeyboard_main has not run.
+		if(NotificationFlg)
+			kjkeyboard_utils.setStaticVariables(this);
 		
 		String state = Environment.getExternalStorageState();
 

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
@@ -97,6 +98,23 @@ public class kjkeyboard_utils {
 		flg_lang_change = PreferenceManager.getDefaultSharedPreferences(ctx).getInt("flg_lang_change", 0);
 		CurrentLang = flg_lang_change;
 		rootPath = ctx.getFilesDir().getAbsolutePath();
+		// Where kjkeyboard_main has not run in this process: its stored path, else the folder it
+		// would choose, and the display size.
+		if (SDPATH == null) {
+			File ext = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
+					? ctx.getExternalFilesDir(null) : null;
+			SDPATH = prefs.getString("sdpath", (ext != null ? ext : ctx.getFilesDir()).getAbsolutePath()
+					+ "/." + ctx.getString(R.string.app_name));
+		}
+		setDisplaySize(ctx);
+	}
+
+	private static void setDisplaySize(Context ctx) {
+		if (w == 0 || h == 0) {
+			DisplayMetrics dm = ctx.getResources().getDisplayMetrics();
+			w = dm.widthPixels;
+			h = dm.heightPixels;
+		}
 	}
 
 	/** Renders the background of bundled theme pos into both keyboard images. */
@@ -150,11 +168,7 @@ public class kjkeyboard_utils {
 	private static void writeImage(Context ctx, Bitmap bmp, boolean landscape) {
 		if (bmp == null)
 			return;
-		DisplayMetrics dm = ctx.getResources().getDisplayMetrics();
-		if (w == 0 || h == 0) {
-			w = dm.widthPixels;
-			h = dm.heightPixels;
-		}
+		setDisplaySize(ctx);
 		int width = landscape ? h : w;
 		int height = landscape ? DynamicKeyboardHeightLandScape : DynamicKeyboardHeight;
 		if (height == -1)

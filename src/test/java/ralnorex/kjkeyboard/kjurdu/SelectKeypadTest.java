@@ -58,8 +58,15 @@ public class SelectKeypadTest {
 		return ((TextView) a.findViewById(R.id.textViewq)).getCurrentTextColor();
 	}
 
+	void afterOpacity(int button, int list) {
+		a.findViewById(R.id.opacityButton).performClick();
+		a.findViewById(button).performClick();
+		assertTrue(a.findViewById(list).isShown());
+	}
+
 	@Test
 	public void fontColourRowSetsTextColour() {
+		afterOpacity(R.id.buttonColor, R.id.FontColorList);
 		item(R.id.FontColorList, 3).performClick();
 		idle();
 		assertEquals(3, prefs.getInt("CurrFontColor", 0));
@@ -83,6 +90,7 @@ public class SelectKeypadTest {
 
 	@Test
 	public void backgroundColourRowSetsPreviewBackground() {
+		afterOpacity(R.id.BgButton, R.id.BgColorList);
 		item(R.id.BgColorList, 5).performClick();
 		idle();
 		assertEquals(0xff3f51b5, prefs.getInt("defaultBgColor", 0));
@@ -124,15 +132,14 @@ public class SelectKeypadTest {
 		public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
 	}
 
-	@Test
-	public void galleryPhotoGoesToCropScreen() throws Exception {
+	/** Runs from the reminder (ReminderNotificationTest), where kjkeyboard_main has not set w and h. */
+	static void galleryPhotoGoesToCropScreen(Activity a) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
 		File pic = new File(app.getFilesDir(), "pick.jpg");
 		FileOutputStream out = new FileOutputStream(pic);
 		Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		out.close();
 		Media.path = pic.getPath();
-		kjkeyboard_utils.w = 320; // as kjkeyboard_main sets them
-		kjkeyboard_utils.h = 470;
 		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
 		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		a.findViewById(R.id.btngallery).performClick();

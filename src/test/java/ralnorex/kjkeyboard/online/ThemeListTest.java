@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.GridView;
 
 import java.io.File;
@@ -167,8 +169,15 @@ public class ThemeListTest {
 	}
 
 	@Test
-	public void backFromTheKeyboardReturnsToTheMainScreen() {
-		start(new Intent(RuntimeEnvironment.getApplication(), kjkeyboard_theme_list.class).putExtra("fromKbd", true));
+	public void keyboardThemeButtonListsStoredPathAndBackReturnsToTheMainScreen() {
+		prefs.edit().putString("sdpath", kjkeyboard_utils.SDPATH).commit();
+		kjkeyboard_utils.SDPATH = null; // a process where kjkeyboard_main has not run
+		kjkeyboard_custom_ime_service ime = Robolectric.setupService(kjkeyboard_custom_ime_service.class);
+		View keyboard = ime.onCreateInputView();
+		ime.onStartInputView(new EditorInfo(), false);
+		keyboard.findViewById(R.id.ime_theme).performClick();
+		kjkeyboard_theme_fragment f = start(shadowOf(ime).getNextStartedActivity());
+		assertEquals(theme + "/mine.png", ((kjkeyboard_keypad_model) f.adapter.getItem(4)).packName);
 		list.get().findViewById(R.id.button1).performClick();
 		Intent it = shadowOf(list.get()).getNextStartedActivity();
 		assertEquals(kjkeyboard_main.class.getName(), it.getComponent().getClassName());
