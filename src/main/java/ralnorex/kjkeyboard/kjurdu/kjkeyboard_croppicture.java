@@ -27,7 +27,7 @@ import com.edmodo.cropper.CropImageView;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.util.Calendar;
 
@@ -44,7 +44,7 @@ public class kjkeyboard_croppicture extends Activity implements OnClickListener 
 	boolean ispotraitImage = true;
 	/**
 	 * Starts at -90 so the first rotate press goes to 90; after that the angle cycles 90, 180,
-	 * 270, 0.
+	 * 270, 0. Each press turns the picture itself by 90 degrees, so the crop keeps the turn.
 	 */
 	int rotateAngle = -90;
 
@@ -154,28 +154,28 @@ public class kjkeyboard_croppicture extends Activity implements OnClickListener 
 			switch (rotateAngle) {
 
 			case 90:
-				civ.setRotation(180);
+				civ.rotateImage(90);
 				rotateAngle = 180;
 				break;
 
 			case 180:
-				civ.setRotation(270);
+				civ.rotateImage(90);
 				rotateAngle = 270;
 				break;
 
 			case 270:
-				civ.setRotation(0);
+				civ.rotateImage(90);
 				rotateAngle = 0;
 				break;
 				
 			case 0:
-				civ.setRotation(90);
+				civ.rotateImage(90);
 				rotateAngle = 90;
 				break;
 
 				
 			case -90:
-				civ.setRotation(90);
+				civ.rotateImage(90);
 				rotateAngle = 90;
 				break;
 
@@ -235,8 +235,9 @@ public class kjkeyboard_croppicture extends Activity implements OnClickListener 
 								kjkeyboard_utils.DynamicKeyboardHeight, false);
 					} catch (Exception e) {
 					}
-					bmp.compress(CompressFormat.PNG, 100, new FileOutputStream(
-							file));
+					FileOutputStream out = new FileOutputStream(file);
+					bmp.compress(CompressFormat.PNG, 100, out);
+					out.close();
 				} else {
 
 					try {
@@ -250,15 +251,16 @@ public class kjkeyboard_croppicture extends Activity implements OnClickListener 
 										false);
 					} catch (Exception e) {
 					}
-					bmp.compress(CompressFormat.PNG, 100,
-							new FileOutputStream(fileForLandScape));
+					FileOutputStream out = new FileOutputStream(fileForLandScape);
+					bmp.compress(CompressFormat.PNG, 100, out);
+					out.close();
 				}
 
 				// Clears Picasso's cached copy of the portrait file so the new image is shown
 				// instead of the old one.
 				Picasso.with(getApplicationContext()).invalidate(file);
 
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 
 			}
 
@@ -292,6 +294,9 @@ public class kjkeyboard_croppicture extends Activity implements OnClickListener 
 						kjkeyboard_utils.islandscapebgcolorchange);
 			}
 
+			// The reminder alarm is restarted each time a photo is saved, and it is armed before
+			// the activity finishes and before the edits, its timestamp too, are saved.
+			startImageAlarm();
 			if (kjkeyboard_utils.isUpHoneycomb)
 
 				edit.apply();
@@ -299,9 +304,6 @@ public class kjkeyboard_croppicture extends Activity implements OnClickListener 
 				edit.commit();
 			pd.dismiss();
 
-			// The reminder alarm is restarted each time a photo is saved, and it is armed before
-			// the activity finishes.
-			startImageAlarm();
 			setResult(RESULT_OK);
 			finish();
 			super.onPostExecute(result);
@@ -321,7 +323,7 @@ public class kjkeyboard_croppicture extends Activity implements OnClickListener 
 		am.cancel(contentIntent);
 		Calendar calendar = Calendar.getInstance();
 		// The first reminder fires seven days later at the configured time of day, then repeats
-		// daily. The timestamp written here is saved only by a later apply or commit.
+		// daily. The timestamp written here is saved by the caller's apply or commit.
 		calendar.setTimeInMillis(System.currentTimeMillis()
 				+ kjkeyboard_utils.sevendayMillisecond);
 		edit.putLong("CurrentMiliSeconds", System.currentTimeMillis());

@@ -18,7 +18,9 @@ public class kjkeyboard_custom_keypad extends Keyboard{
 	 int set=0;
 	public kjkeyboard_custom_keypad(Context context, int xmlLayoutResId) {
 		 super(context, xmlLayoutResId);
-		 // mKeyHeight is still 0 in this constructor, so every key gets height 0.
+		 // Without a height the keys keep the layout's own key height and the keyboard its height.
+		 mKeyHeight = getKeyHeight();
+		 keyboardHeight = super.getHeight();
 		 lastHeight =  getKeyHeight() + getVerticalGap();
 		 setKeyHeight(mKeyHeight);
 		 c=context;
@@ -55,7 +57,7 @@ public class kjkeyboard_custom_keypad extends Keyboard{
 	} 
 
 	/**
-	 * margin is not reset, so calling this again stacks the offsets on top of the previous ones.
+	 * Lays the rows out again for the new height; setKeyHeight restarts the row offsets.
 	 */
 	void setkeyBoardHeight(int newKeyboardHeight)
 	{
@@ -89,6 +91,7 @@ public class kjkeyboard_custom_keypad extends Keyboard{
 	protected void setKeyHeight(int height) {
 
 		int lastindex=0;		
+		margin=0;
 
 		// Every key on a new row is moved down by one more key height
 		for (Key key : getKeys()) {	

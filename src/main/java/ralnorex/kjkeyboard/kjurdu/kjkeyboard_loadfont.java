@@ -107,11 +107,12 @@ public class kjkeyboard_loadfont extends Activity {
 	@Override
 	public void onBackPressed() {
 
-		// finish() and super.onBackPressed() may both run, so the activity is finished either way.
+		// The result is set before finish() delivers it. finish() and super.onBackPressed() may
+		// both run, so the activity is finished either way.
+		setResult(RESULT_OK);
 		if (flg) {
 			finish();
 		}
-		setResult(RESULT_OK);
 		super.onBackPressed();
 		// The interstitial is shown only if it has loaded by now; otherwise nothing is shown.
 		if (iad.isLoaded())

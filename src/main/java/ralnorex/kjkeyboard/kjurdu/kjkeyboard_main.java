@@ -278,7 +278,7 @@ public class kjkeyboard_main extends ActionBarActivity implements View.OnClickLi
 			@Override
 			public void onComplete(RippleView rippleView) {
 				Uri uri = Uri
-						.parse("http://play.google.com/store/apps/details?id="
+						.parse("market://details?id="
 								+ getApplicationContext().getPackageName());
 				Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 				try {
@@ -355,9 +355,9 @@ public class kjkeyboard_main extends ActionBarActivity implements View.OnClickLi
 		String id = Settings.Secure.getString(getApplicationContext()
 				.getContentResolver(),
 				Settings.Secure.DEFAULT_INPUT_METHOD);
-		// The secure setting may be absent, which gives a null id. unflattenFromString then yields
-		// null, and equals(null) returns false, so "not set" is the result.
-		ComponentName defaultInputMethod = ComponentName
+		// The secure setting may be absent, which gives a null id. The component is then null,
+		// and equals(null) returns false, so "not set" is the result.
+		ComponentName defaultInputMethod = id == null ? null : ComponentName
 				.unflattenFromString(id);
 		
 		ComponentName myInputMethod = new ComponentName(
@@ -484,7 +484,7 @@ public class kjkeyboard_main extends ActionBarActivity implements View.OnClickLi
 		}
 		case R.id.rateusLay: {
 			Uri uri = Uri
-					.parse("http://play.google.com/store/apps/details?id="
+					.parse("market://details?id="
 							+ getApplicationContext().getPackageName());
 			Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 			try {
@@ -546,6 +546,7 @@ public class kjkeyboard_main extends ActionBarActivity implements View.OnClickLi
 			} else {
 				Log.d("main", "cursor getcount 0");
 			}
+			cur.close();
 		} catch (Exception e) {
 			Log.d("main", "getmobiledata exception " + e);
 		}
@@ -575,6 +576,7 @@ public class kjkeyboard_main extends ActionBarActivity implements View.OnClickLi
 					}						
 				}
 			}
+			cursor.close();
 		} catch (Exception e) {
 
 		}
@@ -605,6 +607,7 @@ public class kjkeyboard_main extends ActionBarActivity implements View.OnClickLi
 			// The asset is reopened because the copy loop above may have consumed the first
 			// stream. It is also reopened when the copy was skipped, so reading always starts from
 			// the beginning.
+			is.close();
 			is=getAssets().open("kjengdict.txt");
 			
 			// The order matters here. The list is cleared first, then filled with contact and

@@ -347,9 +347,8 @@ public class kjkeyboard_select_keypad extends Activity {
         			break;
 				}
 		       	
-				// If the file is missing, decodeFile yields null and the conversion or cast may
-				// throw. The empty catch then leaves selectedKeyboard_trans and topBg as they
-				// were.
+				// If a file is missing, decodeFile yields null and the conversion throws, or
+				// createFromPath yields null. The bundled skin of "tmpPos" then fills in below.
 				Bitmap bitmaptmp = BitmapFactory.decodeFile(uriUnPressed, options);
 				topBg= Drawable.createFromPath(kjkeyboard_utils.onlineSelectedThemePackageName+"/theme"+kjkeyboard_utils.selectedOnlineThemeNo+"/top_bg.png");
 				npdunpress=kjkeyboard_custom_ninepatchfactory.convertBitmap(
@@ -359,6 +358,10 @@ public class kjkeyboard_select_keypad extends Activity {
 				selectedKeyboard_trans=npdunpress;
 			} catch (Exception e) {}
 
+			if (selectedKeyboard_trans == null)
+				selectedKeyboard_trans = (NinePatchDrawable) getResources().getDrawable(res[prefs.getInt("tmpPos", 0)]);
+			if (topBg == null)
+				topBg = getResources().getDrawable(top_bg[prefs.getInt("tmpPos", 0)]);
 		}
 		
 		btn_potrait=(ImageButton)findViewById(R.id.potraitButton);
@@ -1660,7 +1663,8 @@ private void setClearButtonForPotrait()
 		// A single drawable instance backs every key, so this one alpha call changes all keys at
 		// once.
 		selectedKeyboard_trans.setAlpha(kjkeyboard_utils.transparentKey);
-		// topBg must be non-null here. For online themes it comes from a file that may be missing.
+		// For online themes topBg comes from a file that may be missing; onCreate then gives the
+		// bundled one.
 		topBg.setAlpha(kjkeyboard_utils.transparentTopbg);
 	}
 	
@@ -1726,8 +1730,8 @@ private void setClearButtonForPotrait()
 				case RESULT_FROM_GALLERY: {
 					Uri selectedImageUri = data.getData();
 
-					// realPath stays null if both lookups fail. The decode below then throws, that
-					// is swallowed, and the crop screen opens with the previous temp file.
+					// realPath stays null if both lookups fail. The decode below then throws, and
+					// the crop screen is not opened on the previous temp file.
 					String realPath = null;
 					try {
 						realPath = kjkeyboard_utils.getRealPathFromURI(getApplicationContext(), selectedImageUri);
@@ -1762,7 +1766,8 @@ private void setClearButtonForPotrait()
 						fos.flush();
 						fos.close();
 					} catch (Exception e) {
-
+						Toast.makeText(getApplicationContext(), "Load Image failed. Try again", Toast.LENGTH_LONG).show();
+						break;
 					}
 
 					Intent in = new Intent(this, kjkeyboard_croppicture.class);

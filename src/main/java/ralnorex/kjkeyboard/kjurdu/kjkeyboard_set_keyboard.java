@@ -117,10 +117,10 @@ public class kjkeyboard_set_keyboard extends Activity  {
                 // Request code 123 is not handled anywhere in this class; return is detected
                 // through onWindowFocusChanged instead.
                 startActivityForResult(i,123);
-                // The shared timer is replaced with a fresh one before the new task is scheduled,
-                // and the old task is cancelled first, so one polling task is ever active from
-                // this screen.
-                kjkeyboard_utils.timer.purge();
+                // The shared timer is cancelled, which ends its thread, and replaced with a fresh
+                // one before the new task is scheduled. The old task is cancelled too, so one
+                // polling task and one timer thread are ever active from this screen.
+                kjkeyboard_utils.timer.cancel();
                 kjkeyboard_utils.timer=null;
                 kjkeyboard_utils.timer=new Timer();
                 if(imchange!=null)
@@ -206,10 +206,10 @@ public class kjkeyboard_set_keyboard extends Activity  {
      */
     private boolean KeyboardIsSet(){
         // The secure setting holds the default input method as a flattened component name; an
-        // unparsable value yields null, which never equals this service's component.
+        // absent or unparsable value yields null, which never equals this service's component.
         String id = Settings.Secure.getString(getApplicationContext().getContentResolver(),
                 Settings.Secure.DEFAULT_INPUT_METHOD);
-        final ComponentName defaultInputMethod = ComponentName.unflattenFromString(id);
+        final ComponentName defaultInputMethod = id == null ? null : ComponentName.unflattenFromString(id);
         final ComponentName myInputMethod = new ComponentName(getApplicationContext(), kjkeyboard_custom_ime_service.class);
         return myInputMethod.equals(defaultInputMethod);
 

@@ -299,6 +299,9 @@ switch (pos) {
 		}
 		@Override
 		protected ArrayList<kjkeyboard_keypad_model> doInBackground(String... params) {
+			// Each load fills its own list, which onPostExecute hands to the grid, so a load still
+			// running from an earlier start never touches the list that the grid shows.
+			ArrayList<kjkeyboard_keypad_model> themes = new ArrayList<kjkeyboard_keypad_model>();
 			kjkeyboard_theme_list.act.getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
 			kjkeyboard_theme_list.act.getPackageName();
 			
@@ -313,17 +316,17 @@ switch (pos) {
 	    		
 	    		// Asset entries come first, so a grid position below names.length matches the same
 	    		// index in names. onItemClick depends on this.
-	    		listData.add(new kjkeyboard_keypad_model("file:///android_asset/theme_selection/"+names[i],true));
+	    		themes.add(new kjkeyboard_keypad_model("file:///android_asset/theme_selection/"+names[i],true));
 	    	}
 	    	// Skipped when SDPATH is missing or contains no subfolders.
 	    	int totalTheme = countFolder();
 	    	if(totalTheme > 0){
 				ArrayList<String> ThemeData = getThemePath();
 				for (int i = 0; i < ThemeData.size(); i++) {
-					listData.add(new kjkeyboard_keypad_model(ThemeData.get(i),false));
+					themes.add(new kjkeyboard_keypad_model(ThemeData.get(i),false));
 				}
 	    	}
-	    	return listData;
+	    	return themes;
 		}
 		public int countFolder() {
 			int count = 0;
@@ -331,6 +334,8 @@ switch (pos) {
 			if(Folder.exists() && Folder.isDirectory()) {
 				// listFiles can return null on an I/O error even after the directory checks.
 				File chkDir[] = Folder.listFiles();
+				if (chkDir == null)
+					return count;
 				for (File dir : chkDir) {
 					if(dir.isDirectory()){
 						count++;
@@ -346,6 +351,8 @@ switch (pos) {
 			File Folder = new File(kjkeyboard_utils.SDPATH);
 			if(Folder.exists() && Folder.isDirectory()) {
 				File chkDir[] = Folder.listFiles();
+				if (chkDir == null)
+					return paths;
 				for (File dir : chkDir) {
 					if(dir.isDirectory()){
 						// Each theme folder is expected to hold a preview named after the folder,
@@ -366,6 +373,7 @@ switch (pos) {
 				selectedPackName = "Static Selected";
 			}
 			
+			listData = result;
 			adapter = new kjkeyboard_adapter_theme(kjkeyboard_theme_list.act,listData, selectedPackName);
 			gv.setAdapter(adapter);
 			gv.setEnabled(true);

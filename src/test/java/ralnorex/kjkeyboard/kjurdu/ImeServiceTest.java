@@ -79,6 +79,18 @@ public class ImeServiceTest {
 		assertEquals("قوHi\n 1?", edit.getText().toString());
 	}
 
+	@Test
+	public void keypadRowsFitANewHeightAndTheLayoutsOwnWithoutOne() {
+		kjkeyboard_custom_keypad kb = new kjkeyboard_custom_keypad(ime, R.xml.kjkeyboard_english, 400, 1);
+		kb.setkeyBoardHeight(480);
+		Keyboard.Key last = kb.getKeys().get(kb.getKeys().size() - 1);
+		assertEquals(480, last.y + last.height);
+		kb = new kjkeyboard_custom_keypad(ime, R.xml.kjkeyboard_english);
+		last = kb.getKeys().get(kb.getKeys().size() - 1);
+		assertTrue(last.height > 0);
+		assertEquals(kb.getHeight(), last.y + last.height);
+	}
+
 	SharedPreferences.Editor prefs() {
 		return ime.getSharedPreferences(kjkeyboard_utils.THEME_PREFS, 0).edit();
 	}

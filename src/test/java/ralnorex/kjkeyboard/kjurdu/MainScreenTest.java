@@ -82,7 +82,7 @@ public class MainScreenTest {
 		it = click(root, R.id.SettingLay);
 		assertOpens(kjkeyboard_setting.class, it);
 		assertFalse(it.getBooleanExtra("backflg", true));
-		assertEquals("http://play.google.com/store/apps/details?id=" + app.getPackageName(),
+		assertEquals("market://details?id=" + app.getPackageName(),
 				click(root, R.id.rateusLay).getDataString());
 		assertTrue(click(root, R.id.moreappLay).getDataString().contains("/developer?id="));
 		assertEquals(Intent.ACTION_SEND, ((Intent) popupRow(R.id.ll_tell).getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
@@ -126,5 +126,14 @@ public class MainScreenTest {
 		assertOpens(kjkeyboard_set_keyboard.class, setup);
 		shadowOf(main).receiveResult(setup, Activity.RESULT_CANCELED, null);
 		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void noStoredDefaultInputMethodCountsAsNotSet() {
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, null);
+		main = Robolectric.setupActivity(kjkeyboard_main.class);
+		Intent setup = shadowOf(main).getNextStartedActivityForResult().intent;
+		assertOpens(kjkeyboard_set_keyboard.class, setup);
+		assertFalse(Robolectric.buildActivity(kjkeyboard_set_keyboard.class, setup).setup().get().isFinishing());
 	}
 }

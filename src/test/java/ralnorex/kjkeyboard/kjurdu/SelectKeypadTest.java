@@ -109,6 +109,14 @@ public class SelectKeypadTest {
 	}
 
 	@Test
+	public void downloadedThemeWithoutItsImagesShowsTheBundledSkin() {
+		prefs.edit().putBoolean("onlineThemeSelected", true)
+				.putString("onlineSelectedThemePackageName", app.getFilesDir() + "/gone").commit();
+		start();
+		assertNotNull(a.findViewById(R.id.buttonq).getBackground());
+	}
+
+	@Test
 	public void opacitySliderSetsKeyAlpha() {
 		SeekBar bar = (SeekBar) a.findViewById(R.id.setTranparentKeySeekBar);
 		bar.setProgress(128);

@@ -15,6 +15,8 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import java.io.File;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,7 +49,12 @@ public class SetKeyboardTest {
 	@Test
 	public void enableOpensSettingsAndPollerBringsSetupBackOnceEnabled() throws Exception {
 		kjkeyboard_set_keyboard act = start(false, false);
+		Timer replaced = kjkeyboard_utils.timer;
 		act.findViewById(R.id.rippleView1).performClick();
+		try {
+			replaced.schedule(new TimerTask() { public void run() {} }, 1);
+			fail("the replaced timer's thread still runs");
+		} catch (IllegalStateException e) {}
 		assertEquals(Settings.ACTION_INPUT_METHOD_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
 		shadowOf(app).clearNextStartedActivities();
 		keyboard(true, false);

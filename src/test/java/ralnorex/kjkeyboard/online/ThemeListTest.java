@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -105,6 +106,16 @@ public class ThemeListTest {
 		assertEquals("file:///android_asset/theme_selection/2pinkbow.png", ((kjkeyboard_keypad_model) f.adapter.getItem(2)).packName);
 		assertTrue(marked(f, 1));
 		assertFalse(marked(f, 0));
+	}
+
+	@Test
+	public void restartWhileTheLastLoadRunsListsEachThemeOnce() {
+		PausedExecutorService loads = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(loads);
+		list = Robolectric.buildActivity(kjkeyboard_theme_list.class).setup();
+		list.pause().stop().restart().start().resume();
+		loads.runAll();
+		assertEquals(5, grid().adapter.getCount());
 	}
 
 	@Test
