@@ -27,8 +27,8 @@ import com.edmodo.cropper.CropImageView;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
-import java.io.IOException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Calendar;
 
 /**
@@ -294,8 +294,8 @@ public class kjkeyboard_croppicture extends Activity implements OnClickListener 
 						kjkeyboard_utils.islandscapebgcolorchange);
 			}
 
-			// The reminder alarm is restarted each time a photo is saved, and it is armed before
-			// the activity finishes and before the edits, its timestamp too, are saved.
+			// The reminder alarm is restarted each time a photo is saved. It is armed before the
+			// edits are saved, so its timestamp is saved with them, and before the activity finishes.
 			startImageAlarm();
 			if (kjkeyboard_utils.isUpHoneycomb)
 
