@@ -35,7 +35,7 @@ public class kjkeyboard_appadapter_fontstyle extends kjkeyboard_adapter_font {
 			@Override
 			public void onClick(View v) {
 				kjkeyboard_utils.CurrentFontStyle = position;
-				SharedPreferences.Editor edit = c.getSharedPreferences(kjkeyboard_utils.THEME_PREFS, 0).edit();
+				SharedPreferences.Editor edit = c.getSharedPreferences(kjkeyboard_utils.THEME_PREFS, Context.MODE_PRIVATE).edit();
 				edit.putInt("CurrFontStyle", position);
 				if(kjkeyboard_utils.isUpHoneycomb) edit.apply(); else edit.commit();
 				notifyDataSetChanged();

@@ -61,7 +61,7 @@ public class kjkeyboard_appsingletheme extends Activity implements AdapterView.O
 		int color = kjkeyboard_custom_ime_service.char_colorCodes[folderPosition];
 		kjkeyboard_utils.onlineThemeSelected = false;
 		kjkeyboard_utils.textColorCode = color;
-		SharedPreferences.Editor edit = getSharedPreferences(kjkeyboard_utils.THEME_PREFS, 0).edit();
+		SharedPreferences.Editor edit = getSharedPreferences(kjkeyboard_utils.THEME_PREFS, MODE_PRIVATE).edit();
 		edit.putString("selectedTheme", listData.get(position).packName.substring(ASSET.length()));
 		edit.putString("folderName", folderName);
 		edit.putInt("folderPosition", folderPosition);

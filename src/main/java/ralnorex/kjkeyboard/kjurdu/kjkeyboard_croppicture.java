@@ -61,7 +61,7 @@ public class kjkeyboard_croppicture extends Activity implements OnClickListener 
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.kjkeyboard_croppicture);
 		// This local shadows the prefs field, so the field stays null; only edit is kept.
-		SharedPreferences prefs = getSharedPreferences(kjkeyboard_utils.THEME_PREFS, 0);
+		SharedPreferences prefs = getSharedPreferences(kjkeyboard_utils.THEME_PREFS, Context.MODE_PRIVATE);
 		edit = prefs.edit();
         WindowManager wm = (WindowManager) this.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();

@@ -97,7 +97,7 @@ public class kjkeyboard_custom_ime_service extends InputMethodService implements
 		kjkeyboard_utils.setStaticVariables(this);
 		if (!kjkeyboard_utils.dictionaryisLoad)
 			loadWords();
-		SharedPreferences prefs = getSharedPreferences(kjkeyboard_utils.THEME_PREFS, 0);
+		SharedPreferences prefs = getSharedPreferences(kjkeyboard_utils.THEME_PREFS, MODE_PRIVATE);
 		suggest = prefs.getBoolean("wordSuggestion", true);
 		sound = prefs.getBoolean("keySound", false);
 		vibrate = prefs.getBoolean("vibration", false);

@@ -134,7 +134,7 @@ public class kjkeyboard_main extends ActionBarActivity implements View.OnClickLi
 		txt_lan.setText("Font "+getResources().getString(R.string.str3));
 		txt_setting.setText("Setting "+getResources().getString(R.string.str4));
 		
-		if (android.os.Build.VERSION.SDK_INT >= 11) { 
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) { 
 		     // check if current SDK is honeycomb or above, if yes then set UpHoneycomb
 			kjkeyboard_utils.isUpHoneycomb = true;
 		}
@@ -157,7 +157,7 @@ public class kjkeyboard_main extends ActionBarActivity implements View.OnClickLi
 			kjkeyboard_utils.SDPATH = getFilesDir().getAbsolutePath()
 					.toString() + "/."+appname;
 		}
-		prefs = getSharedPreferences(kjkeyboard_utils.THEME_PREFS, 0);
+		prefs = getSharedPreferences(kjkeyboard_utils.THEME_PREFS, Context.MODE_PRIVATE);
 		edit = prefs.edit();
 		try {
 			// The photo folder is created once. If this throws, SDPATH is forced to internal
@@ -308,7 +308,7 @@ public class kjkeyboard_main extends ActionBarActivity implements View.OnClickLi
 			edit.putInt("textColorCode",-1);			
 			edit.putInt("tmpPos", 0);				
 			emojiSupported();
-			if (android.os.Build.VERSION.SDK_INT >= 11)  
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)  
 					kjkeyboard_utils.isUpHoneycomb = true;
 			if (kjkeyboard_utils.isUpHoneycomb)
 				edit.apply();

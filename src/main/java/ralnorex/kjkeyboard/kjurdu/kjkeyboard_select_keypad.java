@@ -198,7 +198,7 @@ public class kjkeyboard_select_keypad extends Activity {
 
 		    	// Runtime permission exists from API 23. Request codes 101 and 102 must match the
 		    	// cases in onRequestPermissionsResult.
-		    	if (android.os.Build.VERSION.SDK_INT >= 23) {
+		    	if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                    if(checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
                        requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
                    }
@@ -223,7 +223,7 @@ public class kjkeyboard_select_keypad extends Activity {
 		    @Override
 		    public void onClick(View view) {
 
-                if (android.os.Build.VERSION.SDK_INT >= 23) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                     if(checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
                         requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 102);
                     }
@@ -1161,7 +1161,7 @@ private void setClearButtonForPotrait()
 	{
 		// setBackground exists from API 16. Older devices use the deprecated
 		// setBackgroundDrawable, which has the same effect.
-		if (Build.VERSION.SDK_INT >= 16) { 
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) { 
 			keyQ.setBackground(null);
 			keyW.setBackground(null);
 			keyE.setBackground(null);
@@ -1247,7 +1247,7 @@ private void setClearButtonForPotrait()
 	
 	private void setKeyBackground()
 	{
-		if (Build.VERSION.SDK_INT >= 16) { 
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) { 
 			
 					keyQ.setBackground(selectedKeyboard_trans);
 					keyW.setBackground(selectedKeyboard_trans);
@@ -1631,7 +1631,7 @@ private void setClearButtonForPotrait()
 		SpaceDrawable.setColorFilter(new PorterDuffColorFilter(kjkeyboard_utils.textColorCode, PorterDuff.Mode.SRC_IN));
 		EnterDrawable.setColorFilter(new PorterDuffColorFilter(kjkeyboard_utils.textColorCode, PorterDuff.Mode.SRC_IN));
 		
-		if (Build.VERSION.SDK_INT >= 16) { 
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) { 
 			
 			iv_IconDel.setBackground(DeleteDrawable);
 			iv_IconEnter.setBackground(EnterDrawable);
@@ -1919,9 +1919,8 @@ private void setClearButtonForPotrait()
 			calendar.set(Calendar.HOUR_OF_DAY,kjkeyboard_utils.HourNotification);
 			calendar.set(Calendar.MINUTE,kjkeyboard_utils.MinuteNotification);
 			calendar.set(Calendar.SECOND,kjkeyboard_utils.SecondNotification);
-			// The interval 1000*60*60*24 is 86,400,000 ms, so after the first firing the alarm
-			// repeats daily.
-			am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 1000*60*60*24, contentIntent);
+			// After the first firing the alarm repeats daily.
+			am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, contentIntent);
 
 
 			Intent it = new Intent(getApplicationContext(), kjkeyboard_main.class);
@@ -2014,7 +2013,7 @@ private void setClearButtonForPotrait()
 			calendar.set(Calendar.HOUR_OF_DAY,kjkeyboard_utils.HourNotification);
 			calendar.set(Calendar.MINUTE,kjkeyboard_utils.MinuteNotification);
 			calendar.set(Calendar.SECOND,kjkeyboard_utils.SecondNotification);
-			am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 1000*60*60*24, contentIntent);
+			am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, contentIntent);
 
 		}
 

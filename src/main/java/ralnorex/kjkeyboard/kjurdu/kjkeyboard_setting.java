@@ -75,7 +75,7 @@ public class kjkeyboard_setting extends ActionBarActivity implements
 			flg = getIntent().getExtras().getBoolean("flgbool");
 		} catch (Exception e) {
 		}
-		prefs = getSharedPreferences(kjkeyboard_utils.THEME_PREFS, 0);// PRIVATE_MODE
+		prefs = getSharedPreferences(kjkeyboard_utils.THEME_PREFS, MODE_PRIVATE);
 		edit = prefs.edit();
 
 		// init view pager

@@ -37,7 +37,7 @@ public class kjkeyboard_single_theme extends Activity implements AdapterView.OnI
 		kjkeyboard_utils.onlineThemeSelected = true;
 		kjkeyboard_utils.onlineSelectedThemePackageName = themePath;
 		kjkeyboard_utils.selectedOnlineThemeNo = position;
-		SharedPreferences.Editor edit = getSharedPreferences(kjkeyboard_utils.THEME_PREFS, 0).edit();
+		SharedPreferences.Editor edit = getSharedPreferences(kjkeyboard_utils.THEME_PREFS, MODE_PRIVATE).edit();
 		edit.putBoolean("onlineThemeSelected", true);
 		edit.putString("onlineSelectedThemePackageName", themePath);
 		edit.putInt("selectedOnlineThemeNo", position);

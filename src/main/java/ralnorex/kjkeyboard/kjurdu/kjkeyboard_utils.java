@@ -72,7 +72,7 @@ public class kjkeyboard_utils {
 	public static boolean emojisupport;
 
 	public static void setStaticVariables(Context ctx) {
-		SharedPreferences prefs = ctx.getSharedPreferences(THEME_PREFS, 0);
+		SharedPreferences prefs = ctx.getSharedPreferences(THEME_PREFS, Context.MODE_PRIVATE);
 		transparentKey = prefs.getInt("KeyTrans", 255);
 		transparentTopbg = prefs.getInt("transparentTopbg", 255);
 		textColorCode = prefs.getInt("textColorCode", -1);
@@ -145,7 +145,7 @@ public class kjkeyboard_utils {
 
 	/** The chosen image when pos is the stored folder, else the first image of the theme's folder. */
 	private static Bitmap themeImage(Context ctx, int pos) {
-		SharedPreferences prefs = ctx.getSharedPreferences(THEME_PREFS, 0);
+		SharedPreferences prefs = ctx.getSharedPreferences(THEME_PREFS, Context.MODE_PRIVATE);
 		try {
 			String path = prefs.getString("selectedTheme", null);
 			if (path == null || prefs.getInt("folderPosition", 0) != pos) {

@@ -3,12 +3,14 @@ package ralnorex.kjkeyboard.online;
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -31,7 +33,7 @@ import ralnorex.kjkeyboard.kjurdu.kjkeyboard_custom_ime_service;
 import ralnorex.kjkeyboard.kjurdu.kjkeyboard_single_theme;
 import ralnorex.kjkeyboard.kjurdu.kjkeyboard_utils;
 
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class kjkeyboard_theme_fragment extends Fragment{
 	
 	View v;
@@ -58,7 +60,7 @@ public class kjkeyboard_theme_fragment extends Fragment{
 		
 		// Preferences come from the static host activity, not getActivity(), so
 		// kjkeyboard_theme_list.act must be set before this fragment inflates.
-		prefs = kjkeyboard_theme_list.act.getSharedPreferences(  THEME_PREFS, 0 );
+		prefs = kjkeyboard_theme_list.act.getSharedPreferences(  THEME_PREFS, Context.MODE_PRIVATE );
 		edit = prefs.edit();
 		
 		DisplayMetrics dm = this.getActivity().getResources().getDisplayMetrics();
