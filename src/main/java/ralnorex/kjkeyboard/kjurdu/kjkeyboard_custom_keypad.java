@@ -5,8 +5,6 @@ import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
 import android.inputmethodservice.Keyboard;
 
-import java.util.List;
-
 public class kjkeyboard_custom_keypad extends Keyboard{
 
 	 int keyboardHeight;
@@ -132,11 +130,7 @@ public class kjkeyboard_custom_keypad extends Keyboard{
 		
 		 int index = 0;
 
-		 List<Key> keys = getKeys();
-		 
-		 Key[] mKeys = keys.toArray(new Key[keys.size()]);
-		 
-		 	for (Key key : mKeys) {
+		 	for (Key key : getKeys()) {
 		         if (key.isInside(x, y)) {
 		         return new int[]{index};
 		         }

@@ -8,7 +8,6 @@ import android.util.Log;
 public class kjkeyboard_customstatus {
 	boolean isconnected = false;
 	ConnectivityManager connectivityManager;
-	NetworkInfo wifiInfo, mobileInfo;
 	static Context context;
 
 	/**

@@ -54,7 +54,6 @@ public class kjkeyboard_loadfont extends Activity {
 		Typeface titlestyle = Typeface.createFromAsset(getAssets(),
 				"kjdesignfont.otf");
 		TextView title1 = (TextView) findViewById(R.id.textHeader);
-		TextView view = (TextView) findViewById(R.id.textView1);
 		title1.setTypeface(titlestyle);
 
 		// Extras are required; a missing bundle fails here.

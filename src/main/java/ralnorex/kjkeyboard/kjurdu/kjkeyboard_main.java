@@ -74,7 +74,6 @@ public class kjkeyboard_main extends ActionBarActivity implements View.OnClickLi
 	RippleView rv_settings, rv_rateus, moreappLay;
 	public static Activity act;
 	File mfile;
-	String[] fileNames;
 	PopupWindow pwindow;		
 	@Override
 	public void onBackPressed() {		
@@ -147,15 +146,15 @@ public class kjkeyboard_main extends ActionBarActivity implements View.OnClickLi
 			// dot in "/.appname" makes the folder hidden.
 			try {
 				kjkeyboard_utils.SDPATH = getExternalFilesDir(null)
-						.getAbsolutePath().toString() + "/."+appname;
+						.getAbsolutePath() + "/."+appname;
 			} catch (Exception e) {
 				kjkeyboard_utils.SDPATH = getFilesDir().getAbsolutePath()
-						.toString() + "/."+appname;
+						+ "/."+appname;
 			}
 		} else {
 			mFileTemp = new File(getFilesDir(), TEMP_PHOTO_FILE_NAME);
 			kjkeyboard_utils.SDPATH = getFilesDir().getAbsolutePath()
-					.toString() + "/."+appname;
+					+ "/."+appname;
 		}
 		prefs = getSharedPreferences(kjkeyboard_utils.THEME_PREFS, Context.MODE_PRIVATE);
 		edit = prefs.edit();
@@ -166,7 +165,7 @@ public class kjkeyboard_main extends ActionBarActivity implements View.OnClickLi
 			if (!myphotoFolder.exists())
 				myphotoFolder.mkdirs();
 		} catch (Exception e) {
-			kjkeyboard_utils.SDPATH = getFilesDir().getAbsolutePath().toString() + "/."+appname;
+			kjkeyboard_utils.SDPATH = getFilesDir().getAbsolutePath() + "/."+appname;
 			File myphotoFolder = new File(kjkeyboard_utils.SDPATH);
 			if (!myphotoFolder.exists())
 				myphotoFolder.mkdirs();

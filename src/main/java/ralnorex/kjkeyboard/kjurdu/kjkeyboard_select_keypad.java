@@ -71,14 +71,12 @@ public class kjkeyboard_select_keypad extends Activity {
 	
 	SharedPreferences prefs;
 	LinearLayout change_photo_lay,photo_select_lay;
-	LinearLayout changeWight;
 	LinearLayout changeRelativeWeight;
 	LinearLayout.LayoutParams param;
 	ImageView btn_gallery,btn_camera;
 	ImageButton btn_potrait,btn_landscape;
 	ImageButton btn_change,btn_clear;
-	LinearLayout tmpLay;
-	NinePatchDrawable selectedKeyboard_trans,npdunpress;
+	NinePatchDrawable selectedKeyboard_trans;
 
 	
 	Drawable topBg,SpaceDrawable,DeleteDrawable,ShiftDrawable,MenuDrawable,emojiDrawable,SearchDrawable,closeDrawable,EnterDrawable;
@@ -100,16 +98,13 @@ public class kjkeyboard_select_keypad extends Activity {
 	RelativeLayout FontColorLayout,keyboardPreview,buttonLayout,FontSelectLayout,bg_color_lay,ImageLayout;
 	kjkeyboard_custom_horizontallistview FontColorList,FontList,BgColorList;
 	ArrayList<String> fontitems;
-	ArrayList<String> gridArray = new ArrayList<String>();
-	String[] names;
-	boolean isOnlineThemeSelected;
 	Typeface textStyle;
 	SeekBar transSeekBar;
 	
 	ProgressDialog pd;
 	int tmpThemeNo=0;
 	boolean tmpflg=false;
-	ImageButton btn_Font,btn_BgButton;
+	ImageButton btn_BgButton;
 	ImageButton btn_ChooseBg,btn_ClearBg,btn_setting,btn_Color,btn_bgColor,btn_Opacity;
 	
 	SharedPreferences.Editor edit;
@@ -351,11 +346,10 @@ public class kjkeyboard_select_keypad extends Activity {
 				// createFromPath yields null. The bundled skin of "tmpPos" then fills in below.
 				Bitmap bitmaptmp = BitmapFactory.decodeFile(uriUnPressed, options);
 				topBg= Drawable.createFromPath(kjkeyboard_utils.onlineSelectedThemePackageName+"/theme"+kjkeyboard_utils.selectedOnlineThemeNo+"/top_bg.png");
-				npdunpress=kjkeyboard_custom_ninepatchfactory.convertBitmap(
+				selectedKeyboard_trans=kjkeyboard_custom_ninepatchfactory.convertBitmap(
 						getResources(),
 						bitmaptmp,
 						null);
-				selectedKeyboard_trans=npdunpress;
 			} catch (Exception e) {}
 
 			if (selectedKeyboard_trans == null)
@@ -1076,7 +1070,7 @@ private void setClearButtonForPotrait()
 	}
 
 	int color=Color.YELLOW;
-	ImageView ivImage,ivTheme;
+	ImageView ivImage;
 	ImageButton keyQ,keyW,keyE,keyR,keyT,keyY,keyU,keyI,keyO,keyP,keyA,keyS,keyD,keyF,keyG,keyH,keyJ,keyK,keyL,keyZ,keyX,keyC,
 			keyV,keyB,keyN,keyM,dot,comma,shift,del,space,enter,num,menu,emoji,search,clsoe;
 	TextView txtq,txtw,txte,txtr,txtt,txty,txtu,txti,txto,txtp,txta,txts,txtd,txtf,txtg,

@@ -36,8 +36,7 @@ public class kjkeyboard_set_keyboard extends Activity  {
     ImageButton btnSwitchKeyboard;
     RippleView rv_btnEnable,rv_btnswitch;
     kjkeyboard_change_input_method imchange;
-    TextView st1,st2,tex3,txt_agree;
-    String checklang;
+    TextView st1,st2;
     boolean isKeyboardEnabled,isKeyboardSet;
 
     @Override
@@ -103,7 +102,7 @@ public class kjkeyboard_set_keyboard extends Activity  {
            /*Enables Switch button....*/
         if(!isKeyboardEnabled){
             btnSwitchKeyboard.setEnabled(isKeyboardSet);}else{
-            btnSwitchKeyboard.setEnabled(isKeyboardEnabled?false:true);
+            btnSwitchKeyboard.setEnabled(!isKeyboardEnabled);
         }
         if(KeyboardIsEnabled())
             btnEnableKeyboard.setBackgroundResource(R.drawable.kj_start_keyboard_press);
@@ -121,11 +120,9 @@ public class kjkeyboard_set_keyboard extends Activity  {
                 // one before the new task is scheduled. The old task is cancelled too, so one
                 // polling task and one timer thread are ever active from this screen.
                 kjkeyboard_utils.timer.cancel();
-                kjkeyboard_utils.timer=null;
                 kjkeyboard_utils.timer=new Timer();
                 if(imchange!=null)
                     imchange.cancel();
-                imchange =null;
                 imchange = new kjkeyboard_change_input_method(getApplicationContext(),true);
                 // Runs the input-method poll every 500 ms, starting after 500 ms, while the user
                 // is in system settings.
@@ -236,11 +233,11 @@ public class kjkeyboard_set_keyboard extends Activity  {
         isKeyboardSet =KeyboardIsSet();
 
         if(!isKeyboardEnabled)
-            btnEnableKeyboard.setEnabled(isKeyboardEnabled?false:true);
+            btnEnableKeyboard.setEnabled(!isKeyboardEnabled);
         else if(!isKeyboardSet) {
             btnEnableKeyboard.setEnabled(!isKeyboardEnabled);
 
-            btnSwitchKeyboard.setEnabled(isKeyboardSet?false:true);
+            btnSwitchKeyboard.setEnabled(!isKeyboardSet);
         }else{
             setResult(RESULT_OK);
             finish();

@@ -41,7 +41,6 @@ public class kjkeyboard_theme_fragment extends Fragment{
 	String[] names;
 	String selectedPackName;
 	kjkeyboard_adapter_theme adapter;
-	int i=0;
 	ArrayList<kjkeyboard_keypad_model> listData = new ArrayList<kjkeyboard_keypad_model>();
 	int tmpPos;
 	private String THEME_PREFS ="THEME_PREFS";
@@ -50,7 +49,6 @@ public class kjkeyboard_theme_fragment extends Fragment{
 	ProgressDialog pd;
 	boolean isOnlineSelected;
 	int width, height;
-	boolean is_photo_set = false;
 	@Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 	
@@ -280,9 +278,7 @@ switch (pos) {
 	private String[] getImage(String folderName) throws IOException {
 		// AssetManager.list returns bare file names, so callers add the folder prefix themselves.
 		AssetManager assetManager = kjkeyboard_theme_list.act.getAssets();
-		String[] files = assetManager.list(folderName);
-		
-		return files;
+		return assetManager.list(folderName);
 	}
 	
 	/**
@@ -394,8 +390,7 @@ switch (pos) {
 				 // that.
 				 if(packName.isFromAsset){
 							showProgress();
-							Handler mhandler = new Handler();
-							mhandler.postDelayed(new Runnable() {
+							new Handler().postDelayed(new Runnable() {
 								
 								@Override
 								public void run() {
@@ -430,8 +425,7 @@ switch (pos) {
 								}
 							}, 2000);
 							
-							Handler mhandler1 = new Handler();
-							mhandler1.postDelayed(new Runnable() {
+							new Handler().postDelayed(new Runnable() {
 								
 								@Override
 								public void run() {

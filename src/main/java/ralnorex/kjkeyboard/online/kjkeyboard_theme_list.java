@@ -54,9 +54,7 @@ public class kjkeyboard_theme_list extends FragmentActivity  implements View.OnC
 	LayoutInflater inflater;
 	View popUpView;
 	DisplayImageOptions optsThumb;
-	boolean isAvailable;
 	public static boolean fromKbd;
-	String mainPack;
 	
 	@Override
 	protected void onDestroy() {
