@@ -74,11 +74,11 @@ public class kjkeyboard_croppicture extends Activity implements OnClickListener 
 		// landscape, e.g. 1920 / 3 = 640 and 1080 / 2 = 540.
 		int defaultKeyboardHeight = metrics.heightPixels / 3;
 
-		Typeface _TxtView = Typeface.createFromAsset(getAssets(),
+		Typeface titlestyle = Typeface.createFromAsset(getAssets(),
 				"kjdesignfont.otf");
-		TextView EdittxtPotraitimage = (TextView) findViewById(R.id.textView1);
+		TextView title = (TextView) findViewById(R.id.textView1);
 
-		EdittxtPotraitimage.setTypeface(_TxtView);
+		title.setTypeface(titlestyle);
 		int defaultKeyboardHeightland = metrics.widthPixels / 2;
 
 		// -1 means no height has been chosen yet; a stored height is never overwritten here.

@@ -9,11 +9,11 @@ public class kjkeyboard_custom_keypad extends Keyboard{
 
 	 int keyboardHeight;
 	 int mKeyHeight;
-	 int mVerticleGap;
+	 int mVerticalGap;
 	 int lastHeight;
 	 int margin;
 	 Context c;
-	 int set=0;
+	 int mode=0;
 	public kjkeyboard_custom_keypad(Context context, int xmlLayoutResId) {
 		 super(context, xmlLayoutResId);
 		 // Without a height the keys keep the layout's own key height and the keyboard its height.
@@ -27,11 +27,11 @@ public class kjkeyboard_custom_keypad extends Keyboard{
 	public kjkeyboard_custom_keypad(Context context, int xmlLayoutResId,int newKeyboardHeight,int mode) {
 		super(context, xmlLayoutResId); 
 		
-		set=mode;
+		this.mode=mode;
 		
 		keyboardHeight=newKeyboardHeight;
 		
-		if(set==0)
+		if(mode==0)
 		
 		{
 			// Languages 21, 37 and 44 have five rows, so each key gets a fifth of the height; all
@@ -46,7 +46,7 @@ public class kjkeyboard_custom_keypad extends Keyboard{
 		mKeyHeight=keyboardHeight/4;
 		
 		
-		 mVerticleGap=0;
+		 mVerticalGap=0;
 		 lastHeight =  getKeyHeight() + getVerticalGap();
 		 setKeyHeight(mKeyHeight); 
 		 // Called for its side effect only; it has no lasting effect here.
@@ -62,7 +62,7 @@ public class kjkeyboard_custom_keypad extends Keyboard{
 		
 		keyboardHeight=newKeyboardHeight;
 		
-		if(set==0)
+		if(mode==0)
 		{
 			if(((kjkeyboard_utils.CurrentLang==21)|(kjkeyboard_utils.CurrentLang==37))||kjkeyboard_utils.CurrentLang==44)
 				mKeyHeight=keyboardHeight/5;
@@ -74,7 +74,7 @@ public class kjkeyboard_custom_keypad extends Keyboard{
 		mKeyHeight=keyboardHeight/4;
 		
 		
-		 mVerticleGap=0;
+		 mVerticalGap=0;
 		 lastHeight =  getKeyHeight() + getVerticalGap();
 		 setKeyHeight(mKeyHeight); 
 		 getNearestKeys(0, 0);
@@ -88,7 +88,7 @@ public class kjkeyboard_custom_keypad extends Keyboard{
 	@Override
 	protected void setKeyHeight(int height) {
 
-		int lastindex=0;		
+		int lastRowY=0;		
 		margin=0;
 
 		// Every key on a new row is moved down by one more key height
@@ -103,10 +103,10 @@ public class kjkeyboard_custom_keypad extends Keyboard{
 					
 				{	
 				
-				if(key.y-lastindex>0)
+				if(key.y-lastRowY>0)
 					{		
-					margin+=mKeyHeight+mVerticleGap;	
-					lastindex=key.y;
+					margin+=mKeyHeight+mVerticalGap;	
+					lastRowY=key.y;
 					}
 					
 					

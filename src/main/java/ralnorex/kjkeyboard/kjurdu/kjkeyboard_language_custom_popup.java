@@ -26,7 +26,7 @@ public class kjkeyboard_language_custom_popup extends BaseAdapter {
 	kjkeyboard_appkeyboard kv;
 	Typeface fontstyle;
 	ArrayList<String> list;
-	private LayoutInflater infalter;
+	private LayoutInflater inflater;
 	SharedPreferences prefs;
 	SharedPreferences.Editor edit;
 		
@@ -38,7 +38,7 @@ public class kjkeyboard_language_custom_popup extends BaseAdapter {
 				"kjlangfont.ttf");
 		prefs = PreferenceManager.getDefaultSharedPreferences(this.c);
 		edit = prefs.edit();
-		infalter = (LayoutInflater) this.c
+		inflater = (LayoutInflater) this.c
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
@@ -59,7 +59,7 @@ public class kjkeyboard_language_custom_popup extends BaseAdapter {
 		final ViewHolder holder;
 		View v = convertView;
 		if (v == null) {
-			v = infalter.inflate(R.layout.kjkeyboard_language_custom_popup, null);
+			v = inflater.inflate(R.layout.kjkeyboard_language_custom_popup, null);
 			holder = new ViewHolder();				
 			holder.txt_Mediumtext = (TextView) v.findViewById(R.id.LangName);
 			holder.rdolang=(RadioButton)v.findViewById(R.id.rdo_lang);			

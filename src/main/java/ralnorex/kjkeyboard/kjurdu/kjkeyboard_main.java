@@ -102,8 +102,8 @@ public class kjkeyboard_main extends ActionBarActivity implements View.OnClickLi
 		initImageLoader(getApplicationContext());
 		Typeface customtextstyle = Typeface.createFromAsset(getAssets(),"kjdesignfont.otf");
 		appname = getResources().getString(R.string.app_name);
-		TextView headet_text=(TextView)findViewById(R.id.textHeader);
-		headet_text.setTypeface(customtextstyle);
+		TextView header_text=(TextView)findViewById(R.id.textHeader);
+		header_text.setTypeface(customtextstyle);
 		txt_images = (TextView) findViewById(R.id.txtimages);		
 		txt_theme = (TextView) findViewById(R.id.txttheme);
 		txt_lan = (TextView) findViewById(R.id.txtlan);
@@ -190,7 +190,7 @@ public class kjkeyboard_main extends ActionBarActivity implements View.OnClickLi
 		kjkeyboard_utils.h = outMetrics.heightPixels;
 		kjkeyboard_utils.rootPath = getFilesDir().getAbsolutePath();
 		// This is the keyboard background image in internal storage. Its absence triggers
-		// regeneration in DictionaryLoad1.
+		// regeneration in DictionaryLoad.
 		mfile = new File(kjkeyboard_utils.rootPath+"/keyboard_image.png");
 		isKeyboardEnabled = KeyboardIsEnabled();
 		isKeyboardSet = KeyboardIsSet();
@@ -314,7 +314,7 @@ public class kjkeyboard_main extends ActionBarActivity implements View.OnClickLi
 			else
 				edit.commit();
 		}
-		new DictionaryLoad1().execute();
+		new DictionaryLoad().execute();
 	}	
 	
 	private void emojiSupported() {
@@ -641,7 +641,7 @@ public class kjkeyboard_main extends ActionBarActivity implements View.OnClickLi
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 	}
-	private class DictionaryLoad1 extends AsyncTask<String, String, String> {
+	private class DictionaryLoad extends AsyncTask<String, String, String> {
 		private String resp = "load";
 
 		@Override

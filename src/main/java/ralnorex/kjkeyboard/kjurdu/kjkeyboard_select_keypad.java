@@ -103,7 +103,7 @@ public class kjkeyboard_select_keypad extends Activity {
 	
 	ProgressDialog pd;
 	int tmpThemeNo=0;
-	boolean tmpflg=false;
+	boolean isLandscape=false;
 	ImageButton btn_BgButton;
 	ImageButton btn_ChooseBg,btn_ClearBg,btn_setting,btn_Color,btn_bgColor,btn_Opacity;
 	
@@ -127,9 +127,9 @@ public class kjkeyboard_select_keypad extends Activity {
 		iad = new InterstitialAd(this);
 		iad.setAdUnitId(getString(R.string.ad_kj_interstitial));
 		
-		AdRequest adRequest2 = new AdRequest.Builder()
+		AdRequest adRequest = new AdRequest.Builder()
 					.build();
-		iad.loadAd(adRequest2);
+		iad.loadAd(adRequest);
 		
 		Bundle b=getIntent().getExtras();
 		// The launching intent must carry extras, since getExtras() is dereferenced directly. A
@@ -304,9 +304,9 @@ public class kjkeyboard_select_keypad extends Activity {
 		if (!kjkeyboard_utils.onlineThemeSelected) {
 			// "tmpPos" indexes both res and top_bg, which each hold 8 entries, so it must stay
 			// within 0 to 7.
-			int getval = prefs.getInt("tmpPos", 0);
-			selectedKeyboard_trans =(NinePatchDrawable) getResources().getDrawable(res[getval]);
-			topBg= getResources().getDrawable(top_bg[getval]);
+			int themePos = prefs.getInt("tmpPos", 0);
+			selectedKeyboard_trans =(NinePatchDrawable) getResources().getDrawable(res[themePos]);
+			topBg= getResources().getDrawable(top_bg[themePos]);
 		} else {
 			try {
 				
@@ -344,11 +344,11 @@ public class kjkeyboard_select_keypad extends Activity {
 		       	
 				// If a file is missing, decodeFile yields null and the conversion throws, or
 				// createFromPath yields null. The bundled skin of "tmpPos" then fills in below.
-				Bitmap bitmaptmp = BitmapFactory.decodeFile(uriUnPressed, options);
+				Bitmap keyBitmap = BitmapFactory.decodeFile(uriUnPressed, options);
 				topBg= Drawable.createFromPath(kjkeyboard_utils.onlineSelectedThemePackageName+"/theme"+kjkeyboard_utils.selectedOnlineThemeNo+"/top_bg.png");
 				selectedKeyboard_trans=kjkeyboard_custom_ninepatchfactory.convertBitmap(
 						getResources(),
-						bitmaptmp,
+						keyBitmap,
 						null);
 			} catch (Exception e) {}
 
@@ -361,13 +361,13 @@ public class kjkeyboard_select_keypad extends Activity {
 		btn_potrait=(ImageButton)findViewById(R.id.potraitButton);
 		btn_landscape=(ImageButton)findViewById(R.id.landscapeButton);
 		
-		// tmpflg is set before the delayed runnables, and again inside them, so they refresh the
+		// isLandscape is set before the delayed runnables, and again inside them, so they refresh the
 		// orientation that was chosen.
 		btn_potrait.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				tmpflg=false;
-				setOrientationPreview(tmpflg);
+				isLandscape=false;
+				setOrientationPreview(isLandscape);
 				btn_potrait.setBackgroundResource(R.drawable.kj_orientation_vertical_presed);
 				btn_landscape.setBackgroundResource(R.drawable.kj_orientation_horizontal_unpresed);
 				
@@ -390,18 +390,18 @@ public class kjkeyboard_select_keypad extends Activity {
 						applyFontStyleAndColor();
 						setKeyBackgroundNull();
 						setKeyBackground();
-						tmpflg=false;
+						isLandscape=false;
 					}
 				}, 2000); 
 
 				new Handler().postDelayed(new Runnable() {
 					public void run() {
 						hideProgress();
-						tmpflg=false;
+						isLandscape=false;
 					}
 				}, 3000); 
 
-				tmpflg=false;
+				isLandscape=false;
 			}
 		});
 		
@@ -409,8 +409,8 @@ public class kjkeyboard_select_keypad extends Activity {
 		btn_landscape.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				tmpflg=true;
-				setOrientationPreview(tmpflg);
+				isLandscape=true;
+				setOrientationPreview(isLandscape);
 				btn_potrait.setBackgroundResource(R.drawable.kj_orientation_vertical_unpresed);
 				btn_landscape.setBackgroundResource(R.drawable.kj_orientation_horizontal_presed);
 				
@@ -433,18 +433,18 @@ public class kjkeyboard_select_keypad extends Activity {
 						applyFontStyleAndColor();
 						setKeyBackgroundNull();
 						setKeyBackground();
-						tmpflg=true;
+						isLandscape=true;
 					}
 				}, 2000); 
 
 				new Handler().postDelayed(new Runnable() {
 					public void run() {
 						hideProgress();
-						tmpflg=true;
+						isLandscape=true;
 					}	
 				}, 3000); 
 
-				tmpflg=true;
+				isLandscape=true;
 
 			}
 		});
@@ -461,7 +461,7 @@ public class kjkeyboard_select_keypad extends Activity {
 		
 		HandleButtonClick();
 		
-		CallAgain();
+		refreshPreview();
 	}
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -601,7 +601,7 @@ final int[] dialogColors = new int[] {
 			        kjkeyboard_utils.CurrentFontStyle=position;
 				
 			        fontadp.notifyDataSetChanged();
-			        CallAgain();
+			        refreshPreview();
 				}
 			}
 		});
@@ -611,7 +611,7 @@ final int[] dialogColors = new int[] {
 	 * The preview is rebuilt 2 s after the progress dialog appears, and the dialog is hidden at 3
 	 * s. The buttons stay disabled for that whole span.
 	 */
-	public void CallAgain()
+	public void refreshPreview()
 	{
 		showProgress();
 		
@@ -703,7 +703,7 @@ final int[] dialogColors = new int[] {
 					kjkeyboard_utils.defaultBgColor = dialogColors[position];
 					color = kjkeyboard_utils.defaultBgColor;
 					
-					if(!tmpflg) {
+					if(!isLandscape) {
 						kjkeyboard_utils.backgroundColorsetid = position;
 						edit.putInt("backgroundColorsetid", position);
 					} else {
@@ -731,7 +731,7 @@ final int[] dialogColors = new int[] {
 
 					new Handler().postDelayed(new Runnable() {
 						public void run() {
-							setOrientationPreview(tmpflg);
+							setOrientationPreview(isLandscape);
 							applyFontStyleAndColor();
 							setKeyBackgroundNull();
 							setKeyBackground();
@@ -794,7 +794,7 @@ private void setClearButtonForPotrait()
 		change_photo_lay.setVisibility(View.VISIBLE);
 		photo_select_lay.setVisibility(View.GONE);
 	}
-	else if(kjkeyboard_utils.ispotraitbgcolorchange && !tmpflg)
+	else if(kjkeyboard_utils.ispotraitbgcolorchange && !isLandscape)
 	{
 		if(kjkeyboard_utils.isPhotoSet) {
 			change_photo_lay.setVisibility(View.VISIBLE);
@@ -805,7 +805,7 @@ private void setClearButtonForPotrait()
 			photo_select_lay.setVisibility(View.GONE);
 		}
 	}
-	else if(kjkeyboard_utils.islandscapebgcolorchange && tmpflg)
+	else if(kjkeyboard_utils.islandscapebgcolorchange && isLandscape)
 	{
 		if(kjkeyboard_utils.isLandScapePhotoSet) {
 			change_photo_lay.setVisibility(View.VISIBLE);
@@ -877,7 +877,7 @@ private void setClearButtonForPotrait()
 
 						new Handler().postDelayed(new Runnable() {
 							public void run() {
-								setOrientationPreview(tmpflg);
+								setOrientationPreview(isLandscape);
 								applyFontStyleAndColor();
 								setKeyBackgroundNull();
 								setKeyBackground();
@@ -912,7 +912,7 @@ private void setClearButtonForPotrait()
 	 */
 	void setKeyboardBackgrounds() {
 		ivImage.setImageBitmap(null);
-		if (!tmpflg) {
+		if (!isLandscape) {
 			if(kjkeyboard_utils.ispotraitbgcolorchange) {
 				ivImage.setBackgroundColor(kjkeyboard_utils.defaultBgColor);
 			} else {
@@ -933,7 +933,7 @@ private void setClearButtonForPotrait()
 	View.OnClickListener onclickbtnClear = new OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			if(!tmpflg) {
+			if(!isLandscape) {
 				kjkeyboard_utils.ispotraitbgcolorchange = false;
 				edit.putBoolean("ispotraitbgcolorchange", false);
 			} else {
@@ -941,7 +941,7 @@ private void setClearButtonForPotrait()
 				edit.putBoolean("islandscapebgcolorchange", false);
 			}
 
-			if(!tmpflg) {
+			if(!isLandscape) {
 				kjkeyboard_utils.backgroundColorsetid = 0;
 				edit.putInt("backgroundColorsetid", 0);
 			} else {
@@ -995,13 +995,13 @@ private void setClearButtonForPotrait()
 		protected Void doInBackground(Void... aVoid) {
 			// Built-in themes are reset using the theme index, while online themes need no index.
 			if (!kjkeyboard_utils.onlineThemeSelected) {
-				if (!tmpflg) {
+				if (!isLandscape) {
 					kjkeyboard_utils.setPhotoPortraitOnly(getApplicationContext(), tmpThemeNo);
 				} else {
 					kjkeyboard_utils.setPhotoLandscapeOnly(getApplicationContext(), tmpThemeNo);
 				}
 			} else {
-				if (!tmpflg) {
+				if (!isLandscape) {
 					kjkeyboard_utils.setPhotoFromOnlineThemePortraitOnly(getApplicationContext());
 				} else {
 					kjkeyboard_utils.setPhotoFromOnlineThemeLandscapeOnly(getApplicationContext());
@@ -1010,7 +1010,7 @@ private void setClearButtonForPotrait()
 
 			// The matching flag is cleared only for the orientation being shown. The other
 			// orientation keeps its photo.
-			if(!tmpflg) {
+			if(!isLandscape) {
 				kjkeyboard_utils.isPhotoSet = false;
 				edit.putBoolean("isPhotoSet", false);
 			} else {
@@ -1028,7 +1028,7 @@ private void setClearButtonForPotrait()
 		@Override
 		protected void onPostExecute(Void aVoid) {
 
-			if (!tmpflg) {
+			if (!isLandscape) {
 				ivImage.setBackgroundColor(Color.WHITE);
 				ivImage.setImageBitmap(BitmapFactory.decodeFile(getFilesDir() + "/keyboard_image.png"));
 			} else {
@@ -1041,7 +1041,7 @@ private void setClearButtonForPotrait()
 			change_photo_lay.setVisibility(View.GONE);
 			photo_select_lay.setVisibility(View.VISIBLE);
 
-			if (!tmpflg) {
+			if (!isLandscape) {
 				if (!kjkeyboard_utils.isPhotoSet) {
 					change_photo_lay.setVisibility(View.GONE);
 					photo_select_lay.setVisibility(View.VISIBLE);
@@ -1072,7 +1072,7 @@ private void setClearButtonForPotrait()
 	int color=Color.YELLOW;
 	ImageView ivImage;
 	ImageButton keyQ,keyW,keyE,keyR,keyT,keyY,keyU,keyI,keyO,keyP,keyA,keyS,keyD,keyF,keyG,keyH,keyJ,keyK,keyL,keyZ,keyX,keyC,
-			keyV,keyB,keyN,keyM,dot,comma,shift,del,space,enter,num,menu,emoji,search,clsoe;
+			keyV,keyB,keyN,keyM,dot,comma,shift,del,space,enter,num,menu,emoji,search,close;
 	TextView txtq,txtw,txte,txtr,txtt,txty,txtu,txti,txto,txtp,txta,txts,txtd,txtf,txtg,
 			txth,txtj,txtk,txtl,txtz,txtx,txtc,txtv,txtb,txtn,txtm,txtdot,txtcomma,txtnum,txt_percent;
 	ImageView iv_IconDel,iv_IconShift,iv_IconSpace,iv_IconEnter;
@@ -1415,7 +1415,7 @@ private void setClearButtonForPotrait()
 		num = (ImageButton) findViewById(R.id.buttonnum);
 		
 		menu = (ImageButton) findViewById(R.id.MenuButton);
-		clsoe = (ImageButton) findViewById(R.id.closeButton);
+		close = (ImageButton) findViewById(R.id.closeButton);
 		emoji = (ImageButton) findViewById(R.id.emojiButton);
 		search = (ImageButton) findViewById(R.id.searchButton);
 		
@@ -1635,7 +1635,7 @@ private void setClearButtonForPotrait()
 			menu.setBackground(MenuDrawable);
 			emoji.setBackground(emojiDrawable);
 			search.setBackground(SearchDrawable);
-			clsoe.setBackground(closeDrawable);
+			close.setBackground(closeDrawable);
 			
 			changeRelativeWeight.setBackground(topBg);
 			
@@ -1649,7 +1649,7 @@ private void setClearButtonForPotrait()
 			menu.setBackgroundDrawable(MenuDrawable);
 			emoji.setBackgroundDrawable(emojiDrawable);
 			search.setBackgroundDrawable(SearchDrawable);
-			clsoe.setBackgroundDrawable(closeDrawable);
+			close.setBackgroundDrawable(closeDrawable);
 			
 			changeRelativeWeight.setBackgroundDrawable(topBg);
 		} 
@@ -1664,7 +1664,7 @@ private void setClearButtonForPotrait()
 	
 	/**
 	 * Portrait gives the preview and the buttons equal weight (5.5 each). Landscape gives the
-	 * preview 5.0, so it gets slightly less height. Either branch also sets tmpflg and reloads the
+	 * preview 5.0, so it gets slightly less height. Either branch also sets isLandscape and reloads the
 	 * background image.
 	 */
 	private void setOrientationPreview(boolean flg)
@@ -1678,7 +1678,7 @@ private void setClearButtonForPotrait()
 			param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
 			param.weight = 5.5f;
 			buttonLayout.setLayoutParams(param);
-			tmpflg=false;
+			isLandscape=false;
 
 			setKeyboardBackgrounds();
 		}
@@ -1691,7 +1691,7 @@ private void setClearButtonForPotrait()
 			param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
 			param.weight = 5.5f;
 			buttonLayout.setLayoutParams(param);
-			tmpflg=true;
+			isLandscape=true;
 
 			setKeyboardBackgrounds();
 		}
@@ -1766,7 +1766,7 @@ private void setClearButtonForPotrait()
 
 					Intent in = new Intent(this, kjkeyboard_croppicture.class);
 					// The crop screen is told which orientation is being edited.
-					in.putExtra("flg", tmpflg);
+					in.putExtra("flg", isLandscape);
 					startActivityForResult(in, 7);
 					break;
 				}
@@ -1796,7 +1796,7 @@ private void setClearButtonForPotrait()
 					}
 
 					Intent in = new Intent(this, kjkeyboard_croppicture.class);
-					in.putExtra("flg", tmpflg);
+					in.putExtra("flg", isLandscape);
 					startActivityForResult(in, 7);
 					break;
 				}
@@ -1829,13 +1829,13 @@ private void setClearButtonForPotrait()
 				default: {
 					try {
 						
-						if (!tmpflg) {
+						if (!isLandscape) {
 							ivImage.setImageBitmap(BitmapFactory.decodeFile(getFilesDir() + "/keyboard_image.png"));
 						} else {
 							ivImage.setImageBitmap(BitmapFactory.decodeFile(getFilesDir() + "/keyboard_image_land.png"));
 						}
 
-						if (!tmpflg) {
+						if (!isLandscape) {
 							if (!kjkeyboard_utils.isPhotoSet) {
 								change_photo_lay.setVisibility(View.GONE);
 								photo_select_lay.setVisibility(View.VISIBLE);

@@ -144,9 +144,9 @@ public class kjkeyboard_theme_fragment extends Fragment{
 		// From Honeycomb on, AsyncTask.execute runs tasks one at a time, so the pool executor
 		// keeps this load from queuing behind other tasks.
 		if(kjkeyboard_utils.isUpHoneycomb)
-			new GetTHemes().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+			new GetThemes().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		else
-			new GetTHemes().execute();
+			new GetThemes().execute();
 		super.onStart();
 	}
 	/**
@@ -285,7 +285,7 @@ switch (pos) {
 	 * Loads the list off the main thread, then becomes the grid's click listener once loading has
 	 * finished.
 	 */
-	private class GetTHemes extends AsyncTask<String, Void, ArrayList<kjkeyboard_keypad_model>> implements AdapterView.OnItemClickListener
+	private class GetThemes extends AsyncTask<String, Void, ArrayList<kjkeyboard_keypad_model>> implements AdapterView.OnItemClickListener
 	{
 		@Override
 		protected void onPreExecute() {
@@ -319,19 +319,19 @@ switch (pos) {
 	    	// Skipped when SDPATH is missing or contains no subfolders.
 	    	int totalTheme = countFolder();
 	    	if(totalTheme > 0){
-				ArrayList<String> ThemeData = getThemePath();
-				for (int i = 0; i < ThemeData.size(); i++) {
-					themes.add(new kjkeyboard_keypad_model(ThemeData.get(i),false));
+				ArrayList<String> themePaths = getThemePath();
+				for (int i = 0; i < themePaths.size(); i++) {
+					themes.add(new kjkeyboard_keypad_model(themePaths.get(i),false));
 				}
 	    	}
 	    	return themes;
 		}
 		public int countFolder() {
 			int count = 0;
-			File Folder = new File(kjkeyboard_utils.SDPATH);
-			if(Folder.exists() && Folder.isDirectory()) {
+			File folder = new File(kjkeyboard_utils.SDPATH);
+			if(folder.exists() && folder.isDirectory()) {
 				// listFiles can return null on an I/O error even after the directory checks.
-				File chkDir[] = Folder.listFiles();
+				File chkDir[] = folder.listFiles();
 				if (chkDir == null)
 					return count;
 				for (File dir : chkDir) {
@@ -346,16 +346,16 @@ switch (pos) {
 		}
 		private ArrayList<String> getThemePath() {
 			ArrayList<String> paths = new ArrayList<String>();
-			File Folder = new File(kjkeyboard_utils.SDPATH);
-			if(Folder.exists() && Folder.isDirectory()) {
-				File chkDir[] = Folder.listFiles();
+			File folder = new File(kjkeyboard_utils.SDPATH);
+			if(folder.exists() && folder.isDirectory()) {
+				File chkDir[] = folder.listFiles();
 				if (chkDir == null)
 					return paths;
 				for (File dir : chkDir) {
 					if(dir.isDirectory()){
 						// Each theme folder is expected to hold a preview named after the folder,
 						// for example SDPATH/abc/abc.png.
-						paths.add(Folder.getAbsolutePath()+"/"+dir.getName()+"/"+dir.getName()+".png");
+						paths.add(folder.getAbsolutePath()+"/"+dir.getName()+"/"+dir.getName()+".png");
 					}
 				}
 				return paths;
@@ -383,12 +383,12 @@ switch (pos) {
 		public void onItemClick(AdapterView<?> parent, View view,
 				final int position, long id) {
 			try{
-				final kjkeyboard_keypad_model packName =  listData.get(position);
+				final kjkeyboard_keypad_model theme =  listData.get(position);
 				
 				 // Asset themes wait two seconds behind the progress dialog, then either open the
 				 // photo prompt or launch the detail screen. The dialog is hidden one second after
 				 // that.
-				 if(packName.isFromAsset){
+				 if(theme.isFromAsset){
 							showProgress();
 							new Handler().postDelayed(new Runnable() {
 								
@@ -397,13 +397,13 @@ switch (pos) {
 									if(kjkeyboard_utils.isPhotoSet || kjkeyboard_utils.isLandScapePhotoSet || kjkeyboard_utils.ispotraitbgcolorchange || kjkeyboard_utils.islandscapebgcolorchange){
 										photo_popup(position);
 									} else {
-										Log.e("packName.packName",packName.packName);
+										Log.e("theme.packName",theme.packName);
 										// names[position] is valid here only because asset entries
 										// occupy the first names.length positions.
 										Log.e("folderName",names[position]+"-");
 										Log.e("folderPosition",position+"-");
 										Intent it = new Intent(getActivity(), kjkeyboard_appsingletheme.class);
-										it.putExtra("packName", packName.packName);
+										it.putExtra("packName", theme.packName);
 										it.putExtra("folderName", names[position]);
 										it.putExtra("folderPosition", position);
 										
@@ -438,7 +438,7 @@ switch (pos) {
 
 				}else{
 					Intent it = new Intent(getActivity(),kjkeyboard_single_theme.class);
-					it.putExtra("packName", packName.packName);
+					it.putExtra("packName", theme.packName);
 					startActivity(it);	
 				}
 			}catch (Exception e) {

@@ -87,7 +87,7 @@ public class kjkeyboard_theme_list extends FragmentActivity  implements View.OnC
 		findViewById(R.id.button1).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				onBackPressed();
 				
 			}
@@ -188,21 +188,21 @@ public class kjkeyboard_theme_list extends FragmentActivity  implements View.OnC
 	
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		
 		
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		
 		
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		
-		switch(arg0) {
+		switch(position) {
 		
 		case 0:
 			
