@@ -42,11 +42,6 @@ public class kjkeyboard_croppicture extends Activity implements OnClickListener 
 	SharedPreferences prefs;
 	Editor edit;
 	boolean ispotraitImage = true;
-	/**
-	 * Starts at -90 so the first rotate press goes to 90; after that the angle cycles 90, 180,
-	 * 270, 0. Each press turns the picture itself by 90 degrees, so the crop keeps the turn.
-	 */
-	int rotateAngle = -90;
 
 	@Override
 	protected void onDestroy() {
@@ -151,35 +146,8 @@ public class kjkeyboard_croppicture extends Activity implements OnClickListener 
 
 		case R.id.rotate:
 
-			switch (rotateAngle) {
-
-			case 90:
-				civ.rotateImage(90);
-				rotateAngle = 180;
-				break;
-
-			case 180:
-				civ.rotateImage(90);
-				rotateAngle = 270;
-				break;
-
-			case 270:
-				civ.rotateImage(90);
-				rotateAngle = 0;
-				break;
-				
-			case 0:
-				civ.rotateImage(90);
-				rotateAngle = 90;
-				break;
-
-				
-			case -90:
-				civ.rotateImage(90);
-				rotateAngle = 90;
-				break;
-
-			}
+			// Each press turns the picture itself by 90 degrees, so the crop keeps the turn.
+			civ.rotateImage(90);
 			break;
 
 		default:

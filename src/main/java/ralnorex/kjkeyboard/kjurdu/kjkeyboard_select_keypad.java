@@ -343,7 +343,8 @@ public class kjkeyboard_select_keypad extends Activity {
 				}
 		       	
 				// If a file is missing, decodeFile yields null and the conversion throws, or
-				// createFromPath yields null. The bundled skin of "tmpPos" then fills in below.
+				// createFromPath yields null. The bundled skin of tmpThemeNo ("tmpPos") then fills
+				// in below.
 				Bitmap keyBitmap = BitmapFactory.decodeFile(uriUnPressed, options);
 				topBg= Drawable.createFromPath(kjkeyboard_utils.onlineSelectedThemePackageName+"/theme"+kjkeyboard_utils.selectedOnlineThemeNo+"/top_bg.png");
 				selectedKeyboard_trans=kjkeyboard_custom_ninepatchfactory.convertBitmap(
@@ -353,9 +354,9 @@ public class kjkeyboard_select_keypad extends Activity {
 			} catch (Exception e) {}
 
 			if (selectedKeyboard_trans == null)
-				selectedKeyboard_trans = (NinePatchDrawable) getResources().getDrawable(res[prefs.getInt("tmpPos", 0)]);
+				selectedKeyboard_trans = (NinePatchDrawable) getResources().getDrawable(res[tmpThemeNo]);
 			if (topBg == null)
-				topBg = getResources().getDrawable(top_bg[prefs.getInt("tmpPos", 0)]);
+				topBg = getResources().getDrawable(top_bg[tmpThemeNo]);
 		}
 		
 		btn_potrait=(ImageButton)findViewById(R.id.potraitButton);
